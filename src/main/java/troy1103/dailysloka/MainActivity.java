@@ -12,7 +12,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.support.design.widget.FloatingActionButton;
 import android.support.v4.app.ActivityCompat;
-import android.support.v7.a.x;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.text.InputType;
 import android.util.Log;
@@ -50,7 +50,7 @@ import java.util.List;
  * Handles Sloka importing and listing.
  * Also handles importing language .pdf files and .mp3 sounds.
  */
-public class MainActivity extends x {
+public class MainActivity extends AppCompatActivity {
 	/**
 	 * The toolbar starts as null.
 	 */
