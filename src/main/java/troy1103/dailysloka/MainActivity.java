@@ -135,14 +135,17 @@ public class MainActivity extends AppCompatActivity {
         out.close();
     }
     private void moveFile(String from, String to) {
+        if (from.equals(to)) {
+            return;
+        }
         File sloka = new File(from);
         File targetLocation = new File(to);
 
         try {
             copyFile(sloka, targetLocation);
+            removeFile(from);
         } catch (Exception ex) {
         }
-        removeFile(from);
     }
     /**
      * Only the first selected file is used, so the list must not be empty. It is saved as
@@ -224,7 +227,7 @@ public class MainActivity extends AppCompatActivity {
             for (File file : languages.listFiles()){
                 // Alternative files are named "<sloka>~<language>". Dropping the sloka name and
                 // the tilde turns "Gita.pdf~Hindi" into "Hindi".
-                if(file.isFile() && file.getName().contains(sloka) && !(file.getName().contains("~mp3"))){
+                if(file.isFile() && file.getName().startsWith(sloka + "~") && !(file.getName().contains("~mp3"))){
                     //Parsing to only show the file name after the ~
                     list.add(file.getName().substring(sloka.length()+1));
                 }
@@ -259,7 +262,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * Renames the main file and every alternative file whose name contains the old name.
+     * Renames the main file and every alternative file named "<old name>~<tag>".
      */
     final void renameSloka(String sloka, String newName) {
 
@@ -268,7 +271,7 @@ public class MainActivity extends AppCompatActivity {
         String slokaList[] = slokaDir.list();
         Arrays.sort(slokaList);
         for (String slok : slokaList){
-            if(slok.contains(sloka)){
+            if(slok.equals(sloka)){
                 moveFile(Environment.getExternalStorageDirectory() + "/Sloka/" + slok, Environment.getExternalStorageDirectory() + "/Sloka/" + newName);
             }
         }
@@ -278,7 +281,7 @@ public class MainActivity extends AppCompatActivity {
         if(slokaAltList!=null){
             Arrays.sort(slokaAltList);
             for (String slok : slokaAltList){
-                if(slok.contains(sloka)){
+                if(slok.startsWith(sloka + "~")){
                     String oldName = Environment.getExternalStorageDirectory() + "/SlokaALTLanguages/" + slok;
                     // Splitting on "~" keeps the last part as the tag. Renaming
                     // ".../Gita.pdf~Hindi" to "Song.pdf" gives "Song.pdf~Hindi", and "~mp3" is
@@ -447,7 +450,7 @@ public class MainActivity extends AppCompatActivity {
 	}
 
     /**
-     * Deletes the main file and every language and sound file whose name contains the sloka name.
+     * Deletes the main file and every language and sound file named "<sloka>~<tag>".
      */
     private void removeSloka(String sloka) {
         //Regular Slokas
@@ -455,7 +458,7 @@ public class MainActivity extends AppCompatActivity {
         String slokaList[] = slokaDir.list();
         Arrays.sort(slokaList);
         for (String slok : slokaList){
-            if(slok.contains(sloka)){
+            if(slok.equals(sloka)){
                 removeFile(Environment.getExternalStorageDirectory() + "/Sloka/" + slok);
             }
         }
@@ -465,7 +468,7 @@ public class MainActivity extends AppCompatActivity {
         if(slokaAltList!=null){
             Arrays.sort(slokaAltList);
             for (String slok : slokaAltList){
-                if(slok.contains(sloka)){
+                if(slok.startsWith(sloka + "~")){
                     removeFile(Environment.getExternalStorageDirectory() + "/SlokaALTLanguages/" + slok);
                 }
             }

@@ -128,36 +128,52 @@ public class MainActivityTest extends AppTest {
 
     @Test
     public void renameSloka() throws Exception {
-        makePdf("Sloka/Gita.pdf", 1);
-        makePdf("Sloka/Hymn.pdf", 1);
-        makePdf("SlokaALTLanguages/Gita.pdf~Hindi", 1);
-        makeFile("SlokaALTLanguages/Gita.pdf~mp3");
+        makePdf("Sloka/Om.pdf", 1);
+        makePdf("Sloka/Shanti Om.pdf", 2);
+        makePdf("SlokaALTLanguages/Om.pdf~Hindi", 1);
+        makeFile("SlokaALTLanguages/Om.pdf~mp3");
+        makeFile("SlokaALTLanguages/Shanti Om.pdf~mp3");
         MainActivity activity = start();
         longPress(activity, 0, "Rename Sloka");
         type("Song");
         press(DialogInterface.BUTTON_POSITIVE);
-        assertFalse(storage("Sloka/Gita.pdf").exists());
+        assertFalse(storage("Sloka/Om.pdf").exists());
         assertTrue(storage("Sloka/Song.pdf").isFile());
         assertTrue(storage("SlokaALTLanguages/Song.pdf~Hindi").isFile());
         assertTrue(storage("SlokaALTLanguages/Song.pdf~mp3").isFile());
-        assertFalse(storage("SlokaALTLanguages/Gita.pdf~mp3").exists());
-        assertEquals(List.of("Hymn.pdf", "Song.pdf"), listed(activity));
+        assertFalse(storage("SlokaALTLanguages/Om.pdf~mp3").exists());
+        // A sloka whose name holds the old name keeps its own files.
+        assertTrue(storage("SlokaALTLanguages/Shanti Om.pdf~mp3").isFile());
+        assertEquals(List.of("Shanti Om.pdf", "Song.pdf"), listed(activity));
+
+        // Keeping the same name, or a name that can't be written, loses nothing.
+        long length = storage("Sloka/Song.pdf").length();
+        longPress(activity, 1, "Rename Sloka");
+        type("Song");
+        press(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(length, storage("Sloka/Song.pdf").length());
+        longPress(activity, 0, "Rename Sloka");
+        type("Part 1/2");
+        press(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(storage("Sloka/Shanti Om.pdf").isFile());
+        assertTrue(storage("SlokaALTLanguages/Shanti Om.pdf~mp3").isFile());
     }
 
     @Test
     public void removeSloka() throws Exception {
-        makePdf("Sloka/Gita.pdf", 1);
-        makePdf("Sloka/Hymn.pdf", 1);
-        makePdf("SlokaALTLanguages/Gita.pdf~Hindi", 1);
-        makeFile("SlokaALTLanguages/Gita.pdf~mp3");
-        makeFile("SlokaALTLanguages/Hymn.pdf~mp3");
+        makePdf("Sloka/Om.pdf", 1);
+        makePdf("Sloka/Shanti Om.pdf", 1);
+        makePdf("SlokaALTLanguages/Om.pdf~Hindi", 1);
+        makeFile("SlokaALTLanguages/Om.pdf~mp3");
+        makeFile("SlokaALTLanguages/Shanti Om.pdf~mp3");
         MainActivity activity = start();
         longPress(activity, 0, "Remove Sloka from List");
-        assertFalse(storage("Sloka/Gita.pdf").exists());
-        assertFalse(storage("SlokaALTLanguages/Gita.pdf~Hindi").exists());
-        assertFalse(storage("SlokaALTLanguages/Gita.pdf~mp3").exists());
-        assertTrue(storage("SlokaALTLanguages/Hymn.pdf~mp3").exists());
-        assertEquals(List.of("Hymn.pdf"), listed(activity));
+        assertFalse(storage("Sloka/Om.pdf").exists());
+        assertFalse(storage("SlokaALTLanguages/Om.pdf~Hindi").exists());
+        assertFalse(storage("SlokaALTLanguages/Om.pdf~mp3").exists());
+        assertTrue(storage("Sloka/Shanti Om.pdf").exists());
+        assertTrue(storage("SlokaALTLanguages/Shanti Om.pdf~mp3").exists());
+        assertEquals(List.of("Shanti Om.pdf"), listed(activity));
     }
 
     @Test
