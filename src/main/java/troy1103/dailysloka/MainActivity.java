@@ -122,17 +122,16 @@ public class MainActivity extends AppCompatActivity {
      * file is overwritten.
      */
     private void copyFile(File sourceFile, File destFile) throws IOException {
-        InputStream in = new FileInputStream(sourceFile);
-        OutputStream out = new FileOutputStream(destFile);
+        try (InputStream in = new FileInputStream(sourceFile);
+             OutputStream out = new FileOutputStream(destFile)) {
 
-        // Transfer bytes from in to out
-        byte[] buf = new byte[1024];
-        int len;
-        while ((len = in.read(buf)) > 0) {
-            out.write(buf, 0, len);
+            // Transfer bytes from in to out
+            byte[] buf = new byte[1024];
+            int len;
+            while ((len = in.read(buf)) > 0) {
+                out.write(buf, 0, len);
+            }
         }
-        in.close();
-        out.close();
     }
     private void moveFile(String from, String to) {
         if (from.equals(to)) {
@@ -175,6 +174,7 @@ public class MainActivity extends AppCompatActivity {
                 copyFile(sloka, new File(Environment.getExternalStorageDirectory() + "/SlokaALTLanguages/" + newName));
                 Toast.makeText(this,"Sound Imported",Toast.LENGTH_SHORT).show();
             } catch (Exception e) {
+                Toast.makeText(this, "Could not import the sound", Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -326,6 +326,7 @@ public class MainActivity extends AppCompatActivity {
                     Toast.makeText(this, languageName + " Language Imported", Toast.LENGTH_SHORT).show();
                 }
             } catch (Exception e) {
+                Toast.makeText(this, "Could not import the language", Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -359,6 +360,7 @@ public class MainActivity extends AppCompatActivity {
 
             copyFile(sloka, new File(Environment.getExternalStorageDirectory() + "/Sloka/" + fileName));
         } catch (Exception e) {
+            Toast.makeText(this, "Could not import " + holdString, Toast.LENGTH_SHORT).show();
         }
     }
     
