@@ -126,13 +126,18 @@ public class MainActivityTest extends AppTest {
         assertFalse(storage("SlokaALTLanguages/Gita.pdf~mp3").exists());
     }
 
-    @Test
-    public void renameSloka() throws Exception {
+    /** Om.pdf with a language and a sound, beside Shanti Om.pdf, whose name holds "Om.pdf". */
+    static void makeOmAndShantiOm() throws Exception {
         makePdf("Sloka/Om.pdf", 1);
-        makePdf("Sloka/Shanti Om.pdf", 2);
+        makePdf("Sloka/Shanti Om.pdf", 1);
         makePdf("SlokaALTLanguages/Om.pdf~Hindi", 1);
         makeFile("SlokaALTLanguages/Om.pdf~mp3");
         makeFile("SlokaALTLanguages/Shanti Om.pdf~mp3");
+    }
+
+    @Test
+    public void renameSloka() throws Exception {
+        makeOmAndShantiOm();
         MainActivity activity = start();
         longPress(activity, 0, "Rename Sloka");
         type("Song");
@@ -161,11 +166,7 @@ public class MainActivityTest extends AppTest {
 
     @Test
     public void removeSloka() throws Exception {
-        makePdf("Sloka/Om.pdf", 1);
-        makePdf("Sloka/Shanti Om.pdf", 1);
-        makePdf("SlokaALTLanguages/Om.pdf~Hindi", 1);
-        makeFile("SlokaALTLanguages/Om.pdf~mp3");
-        makeFile("SlokaALTLanguages/Shanti Om.pdf~mp3");
+        makeOmAndShantiOm();
         MainActivity activity = start();
         longPress(activity, 0, "Remove Sloka from List");
         assertFalse(storage("Sloka/Om.pdf").exists());
