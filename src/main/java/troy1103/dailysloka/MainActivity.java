@@ -169,7 +169,6 @@ public class MainActivity extends AppCompatActivity {
         } else {
             try {
                 File sloka = new File(holdString);
-                String holdArray[] = holdString.split("/");
                 String newName = selectedSloka+"~mp3";
                 copyFile(sloka, new File(Environment.getExternalStorageDirectory() + "/SlokaALTLanguages/" + newName));
                 Toast.makeText(this,"Sound Imported",Toast.LENGTH_SHORT).show();
@@ -319,7 +318,6 @@ public class MainActivity extends AppCompatActivity {
             String holdString = selectedFiles.get(0);
             try {
                 File sloka = new File(holdString);
-                String holdArray[] = holdString.split("/");
                 if (languageName!=null){
                     String newName = selectedSloka+"~"+languageName;
                     copyFile(sloka, new File(Environment.getExternalStorageDirectory() + "/SlokaALTLanguages/" + newName));
@@ -539,7 +537,6 @@ public class MainActivity extends AppCompatActivity {
 	 */
 	final void openSloka(String sloka) {
 		File selectedSloka = new File(Environment.getExternalStorageDirectory() + "/Sloka/" +sloka);
-		File languages = new File(Environment.getExternalStorageDirectory() + "/SlokaALTLanguages/");
 		List<String> list = Arrays.asList(listLanguages(sloka,1));
 		//Either show select language dialog or open activity directly
 		selectedLanguage = null;
@@ -588,9 +585,8 @@ public class MainActivity extends AppCompatActivity {
      * A sound exists when "<sloka>~mp3" is a regular file in SlokaALTLanguages.
      */
     private boolean hasSound(String sloka) {
-	    File noSound = new File(Environment.getExternalStorageDirectory() + "/SlokaALTLanguages/" + sloka + "~mp3");
-	    boolean hasSound = noSound.exists() && noSound.isFile();
-	    return hasSound;
+	    File sound = new File(Environment.getExternalStorageDirectory() + "/SlokaALTLanguages/" + sloka + "~mp3");
+	    return sound.exists() && sound.isFile();
     }
 
     /**
@@ -616,7 +612,6 @@ public class MainActivity extends AppCompatActivity {
      * Up to 1000 files can be picked at once.
      */
     public void importNewSloka(View view) {
-        Context context = this.getApplicationContext();
         String granted;
         if(checkStoragePermission()){
             granted = "Please locate your Sloka.";
