@@ -86,19 +86,19 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * requestCode is handed to the picker as its maximum selection count: 1000 for slokas, 1 for a
+     * maxCount is handed to the picker as its maximum selection count: 1000 for slokas, 1 for a
      * language or sound. The cache and earlier selections are cleared first so each pick starts
      * empty. Without storage permission the picker stays closed and a permission request is made
      * instead.
      */
-    private void pickFiles(int requestCode) {
+    private void pickFiles(int maxCount) {
         clearCache(this);
         FilePickerBuilder.getInstance().setSelectedFiles(null);
         if (checkStoragePermission()) {
             PickerManager.getInstance().clearSelections();
             FilePickerBuilder builder = new FilePickerBuilder();
             builder.setSelectedFiles(null);
-            builder.setMaxCount(requestCode).setSelectedFiles(selectedFiles).setActivityTheme(R.style.AppTheme).pickDocument(this);
+            builder.setMaxCount(maxCount).setSelectedFiles(selectedFiles).setActivityTheme(R.style.AppTheme).pickDocument(this);
         }
     }
 
@@ -168,9 +168,9 @@ public class MainActivity extends AppCompatActivity {
             Toast.makeText(this, "You must choose an MP3 file", Toast.LENGTH_SHORT).show();
         } else {
             try {
-                File sloka = new File(holdString);
+                File sound = new File(holdString);
                 String newName = selectedSloka+"~mp3";
-                copyFile(sloka, new File(Environment.getExternalStorageDirectory() + "/SlokaALTLanguages/" + newName));
+                copyFile(sound, new File(Environment.getExternalStorageDirectory() + "/SlokaALTLanguages/" + newName));
                 Toast.makeText(this,"Sound Imported",Toast.LENGTH_SHORT).show();
             } catch (Exception e) {
                 Toast.makeText(this, "Could not import the sound", Toast.LENGTH_SHORT).show();
@@ -211,13 +211,13 @@ public class MainActivity extends AppCompatActivity {
 
     /**
      * Lists the alternative languages of a sloka, leaving out its mp3 file.
-     * With i == 1 the main language is listed first.
+     * With withMainLanguage == 1 the main language is listed first.
      */
-    private String[] listLanguages(String sloka, int i) {
+    private String[] listLanguages(String sloka, int withMainLanguage) {
         File languages = new File(Environment.getExternalStorageDirectory() + "/SlokaALTLanguages/");
         List<String> list = new ArrayList<>();
 
-        if(i==1){
+        if(withMainLanguage==1){
             list.add("Main Language");
         }
         // If the directory is missing, listFiles returns null and only the optional "Main
@@ -248,11 +248,11 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * x must end with "/" because ".nomedia" is appended directly. The marker is created as a
+     * dir must end with "/" because ".nomedia" is appended directly. The marker is created as a
      * directory.
      */
-    private void createNoMediaDir(String x) {
-        File noMediaDir = new File(x+".nomedia");
+    private void createNoMediaDir(String dir) {
+        File noMediaDir = new File(dir+".nomedia");
         try {
             noMediaDir.mkdir();
         } catch (Exception e) {
@@ -286,8 +286,8 @@ public class MainActivity extends AppCompatActivity {
                     // ".../Gita.pdf~Hindi" to "Song.pdf" gives "Song.pdf~Hindi", and "~mp3" is
                     // kept the same way.
                     String newParts[] = oldName.split("~");
-                    String mp3tag = newParts[(newParts.length)-1];
-                    moveFile(oldName, Environment.getExternalStorageDirectory() + "/SlokaALTLanguages/" + newName+"~"+mp3tag);
+                    String tag = newParts[(newParts.length)-1];
+                    moveFile(oldName, Environment.getExternalStorageDirectory() + "/SlokaALTLanguages/" + newName+"~"+tag);
                 }
             }
         }
@@ -317,10 +317,10 @@ public class MainActivity extends AppCompatActivity {
         } else {
             String holdString = selectedFiles.get(0);
             try {
-                File sloka = new File(holdString);
+                File language = new File(holdString);
                 if (languageName!=null){
                     String newName = selectedSloka+"~"+languageName;
-                    copyFile(sloka, new File(Environment.getExternalStorageDirectory() + "/SlokaALTLanguages/" + newName));
+                    copyFile(language, new File(Environment.getExternalStorageDirectory() + "/SlokaALTLanguages/" + newName));
                     Toast.makeText(this, languageName + " Language Imported", Toast.LENGTH_SHORT).show();
                 }
             } catch (Exception e) {
@@ -495,20 +495,20 @@ public class MainActivity extends AppCompatActivity {
 	 */
     private void refreshSlokaList() {
         File testFile = new File(Environment.getExternalStorageDirectory() + "/Sloka");
-        String outputArray1[] = testFile.list();
-        if (outputArray1 != null){
-            for(int x = 0;x <outputArray1.length; x++){
+        String fileNames[] = testFile.list();
+        if (fileNames != null){
+            for(int x = 0;x <fileNames.length; x++){
                 // Drops the .nomedia marker so it is never listed as a sloka.
-                if(outputArray1[x].equals(".nomedia")){
-                    outputArray1[x] = null;
+                if(fileNames[x].equals(".nomedia")){
+                    fileNames[x] = null;
                     break;
                 }
             }
-            String x[] = removeNulls(outputArray1);
-            Arrays.sort(x);
+            String names[] = removeNulls(fileNames);
+            Arrays.sort(names);
             // slokaNames and the adapter share this sorted array, which keeps positions in step
             // for the context menu.
-            slokaNames = x;
+            slokaNames = names;
             // An empty folder shows the readme, which prompts the first import.
             if(slokaNames.length < 1) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -522,7 +522,7 @@ public class MainActivity extends AppCompatActivity {
             ArrayAdapter adapter=new ArrayAdapter<>(
                     this,
                     android.R.layout.simple_list_item_1,
-                    x);
+                    names);
             ListView listview = (ListView) findViewById(R.id.newListView);
             listview.setAdapter(adapter);
             listview.setLongClickable(true);
