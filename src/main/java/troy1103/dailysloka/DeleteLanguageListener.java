@@ -2,7 +2,6 @@ package troy1103.dailysloka;
 
 import android.os.Environment;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -18,7 +17,7 @@ class DeleteLanguageListener implements AdapterView.OnItemClickListener {
     @Override
 
     public void onItemClick(AdapterView parent, View view, int position, long id) {
-        TextView nameRow = (TextView) ((ViewGroup) view).findViewById(R.id.txtitem);
+        TextView nameRow = view.findViewById(R.id.txtitem);
 
         Toast.makeText(activity, "Deleted: " + nameRow.getText().toString(), Toast.LENGTH_LONG).show();
         // Rebuilds "<sloka>~<language>" from the row text, reversing the parsing in listLanguages.

@@ -1,7 +1,6 @@
 package troy1103.dailysloka;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
@@ -20,7 +19,7 @@ class LanguageItemClickListener implements AdapterView.OnItemClickListener {
     @Override
 
     public void onItemClick(AdapterView parent, View view, int position, long id) {
-        TextView nameRow = (TextView) ((ViewGroup) view).findViewById(R.id.txtitem);
+        TextView nameRow = view.findViewById(R.id.txtitem);
         // The row text is "Main Language" or a language tag. It must be set before startLoading,
         // which reads it.
         activity.setSelectedLanguage(nameRow.getText().toString());
